@@ -1,7 +1,7 @@
 package com.renvalia.maven.scalatest
 
 import org.apache.maven.surefire.assertion.SurefireAssert
-import org.scalatest.{Filter, Reporter, Stopper, Tracker}
+import org.scalatest.{Args, ConfigMap, Filter, Reporter, Status, Stopper, SucceededStatus, Tracker}
 import org.scalatest.events._
 
 trait FunSuite extends org.scalatest.FunSuite {
@@ -30,10 +30,11 @@ trait FunSuite extends org.scalatest.FunSuite {
 
     val stopper = new Stopper {
       // true once any test has failed, which makes runTest skip every later test.
-      def apply(): Boolean = msgOpt.isDefined
+      def stopRequested: Boolean = msgOpt.isDefined
+      def requestStop() {}
     }
 
-    run(None, reporter, stopper, Filter(), Map(), None, new Tracker())
+    run(None, Args(reporter, stopper, Filter(), ConfigMap.empty, None, new Tracker()))
 
     msgOpt foreach { msg =>
       thrOpt match {
@@ -46,13 +47,14 @@ trait FunSuite extends org.scalatest.FunSuite {
   /**
    * skips the remaining tests once the stopper has requested a stop.
    */
-  abstract override protected def runTest(testName: String, reporter: Reporter, stopper: Stopper,
-    configMap: Map[String, Any], tracker: Tracker) {
+  abstract override protected def runTest(testName: String, args: Args): Status = {
     if (!isStopRequested) {
-      super.runTest(testName, reporter, stopper, configMap, tracker)
+      val status = super.runTest(testName, args)
       // checked only after a test completes, so the failing test runs to its end; the flag is
       // never reset.
-      isStopRequested = stopper()
+      isStopRequested = args.stopper.stopRequested
+      status
     }
+    else SucceededStatus
   }
 }
