@@ -25,6 +25,7 @@ trait GuiSupport {
     val dialog = optionPane.createDialog(testName)
     mbOpt foreach (mb => dialog setJMenuBar mb.peer)
     dialog.show()
+    dialog.dispose()
 
     // the modal dialog blocks in show until dismissed; closing it without choosing leaves a value
     // other than Pass, which counts as a failure.
